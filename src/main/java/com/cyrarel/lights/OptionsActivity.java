@@ -190,6 +190,9 @@ public class OptionsActivity extends AndroidGame {
 		// Truncates to int. Progress 0–100 yields 100–500 lights.
 		int numberLights = (int)((lightsBar.getProgress() / 100f ) * 400f + 100);
 		sh.setNumeroLlums(numberLights);
+		// A limit picked anew applies, and recentres the lights, once more.
+		if (smallerSwitch.isChecked() != sh.isSmallerLimits() || largerSwitch.isChecked() != sh.isLargerLimits())
+			sh.setPrimerCopLimit(true);
 		sh.setSmallerLimits(smallerSwitch.isChecked());
 		sh.setLargerLimits(largerSwitch.isChecked());
 		sh.setBndW(bandw.isChecked());
