@@ -387,7 +387,7 @@ public class GameScreen extends Screen {
 
             if (this.screenHelper.isSmallerLimits() && this.screenHelper.isPrimerCopLimit() && !this.screenHelper.isGame()){
                 // Small circle: width/2 - width/10, e.g. 1080 wide gives 540 - 108 = 432 px.
-                // isPrimerCopLimit makes the recentring happen only on the first change.
+                // isPrimerCopLimit makes the recentring happen once each time a limit is picked.
                 radiLimit = this.width/2 - this.width/10;   //cercle petit
                 canviPantalla = true;
                 this.screenHelper.setPrimerCopLimit(false);
