@@ -128,7 +128,7 @@ class Play {
 		return sum / lights().size();
 	}
 
-	private static Object field(Object owner, String name) {
+	static Object field(Object owner, String name) {
 		try {
 			Field field = (owner == null ? GameScreen.class : owner.getClass()).getDeclaredField(name);
 			field.setAccessible(true);
