@@ -309,8 +309,8 @@ public class Llum {
 		int normalX = posicioDitX - posicioX;
 		int normalY = posicioDitY - posicioY;
 		float distancia = (float) Math.sqrt(Math.pow(normalX, 2) + Math.pow(normalY, 2)); //Calculo la distanccia real de la llum al punt.
-		//Si la llum es dins el radi del punt, reboto:
-		if(distancia < radiDit){
+		//Si la llum es dins el radi del punt, reboto (exactly on the point there is no normal to bounce along):
+		if(distancia < radiDit && distancia > 0){
 			float normalXUnitaria = normalX/distancia; //Calculo el vector normal unitari.
 			float normalYUnitaria = normalY/distancia;
 			

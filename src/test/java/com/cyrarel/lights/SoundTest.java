@@ -100,6 +100,15 @@ public class SoundTest {
 			assertEquals(14, llum.factorMusica); // 30 * 64 * 13.98 / 600 / 3
 		assertEquals(Arrays.asList(Color.GREEN, Color.BLUE, Color.RED),
 				Arrays.asList(lights.get(0).color, lights.get(100).color, lights.get(199).color));
+
+		// With the planet on, a still light right on its centre stays there, not in the corner.
+		play.tap(5, play.sh.getHeight() - 5);
+		Llum still = lights.get(0);
+		still.posicioX = play.sh.getWidth() / 2;
+		still.posicioY = play.sh.getHeight() / 2;
+		still.velocitatX = still.velocitatY = 0;
+		play.frames(2);
+		assertEquals(play.sh.getWidth() / 2, still.posicioX);
 	}
 
 	@Implements(Visualizer.class)
