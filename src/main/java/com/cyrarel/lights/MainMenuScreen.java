@@ -114,8 +114,8 @@ public class MainMenuScreen extends Screen {
 			}
 			llums.get(i).velocitatX = velocitatAleatoriaX;
 			
-			// The largest possible alpha is 255, and bigger lights can come out more transparent.
-			llums.get(i).shade = (255 - rn.nextInt(radi*10));
+			// The alpha stays within 0..255, and bigger lights can come out more transparent.
+			llums.get(i).shade = (255 - rn.nextInt(Math.min(radi*10, 256)));
 			
 			int red = rn.nextInt(255);
 			int green = rn.nextInt(255);
