@@ -120,7 +120,8 @@ public class SplashLoadingScreen extends Screen {
 			llums.get(i).posicioY=posicioAleatoriaY;
 			float vectX = posicioAleatoriaX-centreX;
 			float vectY = posicioAleatoriaY-centreY;
-			float modul = (float) Math.sqrt((Math.pow(vectX, 2)+Math.pow(vectY, 2)));
+			// A light that starts on the centre gets modul 1 and so no speed, not 0/0.
+			float modul = (float) Math.max(1, Math.sqrt((Math.pow(vectX, 2)+Math.pow(vectY, 2))));
 			
 			//Rotem el vector originador de velocitat 90 graus per que rotin
 			llums.get(i).velocitatX = -40*vectY/modul;
@@ -177,7 +178,7 @@ public class SplashLoadingScreen extends Screen {
 					g.drawCircle((float) llum.posicioX, (float) llum.posicioY, llum.radi, paint);
 					
 		            //Si hi ha alguna llum fora del objectiu no ha de passa a la seguent pantalla
-		            if (!inBounds(llum.posicioX, llum.posicioY, width/2-(width/50), height/2-(width/50), (width/50)+width/2, width/2-(height/50)))
+		            if (!inBounds(llum.posicioX, llum.posicioY, width/2-(width/50), height/2-(width/50), 2*(width/50), 2*(width/50)))
 		                totesAlMig = false;
 		            
 					}	
