@@ -78,25 +78,25 @@ public class SplashLoadingScreen extends Screen {
 	    float factorDeAlentimentDpi;
 	    
 	    if (dpi < 250) {
-	    	divisor = (float) 4.5;
-	    	potenciaDpi = (float) 0.4;
-	    	factorDeAlentimentDpi = (float) -0.9;
+	    	divisor = 4.5f;
+	    	potenciaDpi = 0.4f;
+	    	factorDeAlentimentDpi = -0.9f;
 	    }
 	    
 	    else if (dpi < 325){
-	    	divisor = (float) 3.0;
-	    	potenciaDpi = (float) 0.3;
-	    	factorDeAlentimentDpi = (float) -0.5; 
+	    	divisor = 3.0f;
+	    	potenciaDpi = 0.3f;
+	    	factorDeAlentimentDpi = -0.5f; 
 	    }
 	    
 	    else if (dpi < 400){
-	    	divisor = (float) 2.0;
-	    	potenciaDpi = (float) 0.2;
-	    	factorDeAlentimentDpi = (float) 0.2;
+	    	divisor = 2.0f;
+	    	potenciaDpi = 0.2f;
+	    	factorDeAlentimentDpi = 0.2f;
 	    }
 	    
 	    else { 
-	    	divisor = (float) 1.0;
+	    	divisor = 1.0f;
 	    	potenciaDpi = 0;
 	    	factorDeAlentimentDpi = 0;
 	    }
@@ -129,10 +129,10 @@ public class SplashLoadingScreen extends Screen {
 			
 			llums.get(i).massaDit = llums.get(i).massaDit/divisor;
 			llums.get(i).potenciaDpi = potenciaDpi;
-			llums.get(i).potencia = (float) 0.4;
+			llums.get(i).potencia = 0.4f;
 			
 			llums.get(i).factorDeAlentimentDpi = factorDeAlentimentDpi;
-			llums.get(i).factorDeAlentiment = (float) 0.5;
+			llums.get(i).factorDeAlentiment = 0.5f;
 			
 			// nextInt(255) gives 0..254, so no channel reaches full 255.
 			int red = rn.nextInt(255);
@@ -140,14 +140,14 @@ public class SplashLoadingScreen extends Screen {
 			int blue = rn.nextInt(255);
 			
 			// This local shadows the field radi, which keeps 10 for the circle animation.
-			int radi = +rn.nextInt(pixelsVariance)+pixelsRadi;
+			int radi = rn.nextInt(pixelsVariance)+pixelsRadi;
 			
 			llums.get(i).radi=radi;
 			llums.get(i).color = Color.rgb(red, green, blue);
 			llums.get(i).guardaColor= Color.rgb(red, green, blue);
 			llums.get(i).gravetat1 = true;
-			llums.get(i).posicioDit1X = width/2;
-			llums.get(i).posicioDit1Y = height/2;
+			llums.get(i).posicioDit1X = centreX;
+			llums.get(i).posicioDit1Y = centreY;
 			llums.get(i).radiLimit=width*4;
 			
 		}
@@ -155,8 +155,6 @@ public class SplashLoadingScreen extends Screen {
 
 	@Override
 	public void update(float deltaTime) {
-		 @SuppressWarnings("unused")
-		Graphics g = game.getGraphics();
 	}
 
 	@Override
@@ -172,10 +170,10 @@ public class SplashLoadingScreen extends Screen {
 			
 				 for (Llum llum: llums){
 					 // potencia goes from 0.4 to 0.9 after 100 frames.
-					 llum.potencia = (float) (llum.potencia + 0.005); 
+					 llum.potencia += 0.005;
 					llum.update();
 					paint.setColor(llum.color);
-					g.drawCircle((float) llum.posicioX, (float) llum.posicioY, llum.radi, paint);
+					g.drawCircle(llum.posicioX, llum.posicioY, llum.radi, paint);
 					
 		            //Si hi ha alguna llum fora del objectiu no ha de passa a la seguent pantalla
 		            if (!inBounds(llum.posicioX, llum.posicioY, width/2-(width/50), height/2-(width/50), 2*(width/50), 2*(width/50)))
@@ -212,7 +210,7 @@ public class SplashLoadingScreen extends Screen {
 						 }
 						 llum.update();
 						 paint.setColor(llum.color);
-						g.drawCircle((float) llum.posicioX, (float) llum.posicioY, llum.radi, paint);
+						g.drawCircle(llum.posicioX, llum.posicioY, llum.radi, paint);
 					}	
 			 }
 			 
@@ -253,8 +251,8 @@ public class SplashLoadingScreen extends Screen {
 		
 	}
 	
-	private boolean inBounds(float getTouchX, float getTouchY, int x, int y, int width, int height) {
-        if(getTouchX > x && getTouchX < x + width && getTouchY > y && getTouchY< y + height)
+	private boolean inBounds(float posicioX, float posicioY, int x, int y, int width, int height) {
+        if(posicioX > x && posicioX < x + width && posicioY > y && posicioY< y + height)
             return true;
         else
             return false;
