@@ -48,10 +48,10 @@ public class GameScreen extends Screen {
     private int height;
     private int width;
     byte[] ffs;
-    Paint paint, paint2, paintContador;
+    Paint paint, paintPausa, paintContador;
     private int dpi;
     private MainMenuScreen mainMenuScreen;
-    private int nouWidthBotoVolum;
+    private int nouWidthBotoOpcions;
     public int numeroLlums;
     /**
      * Static, so every GameScreen shares the same lists, and each call to comensarJoc replaces
@@ -85,8 +85,8 @@ public class GameScreen extends Screen {
 
         // 43.33 dp converted to pixels, e.g. dpi 480 gives round(129.99) = 130 px. The same width
         // is used to draw the options button and to hit-test it on TOUCH_UP, so both stay in step.
-        nouWidthBotoVolum = (int) Math.round(43.33 * this.dpi / 160.0);
-        Assets.botoOpcions.resize(nouWidthBotoVolum, nouWidthBotoVolum);
+        nouWidthBotoOpcions = (int) Math.round(43.33 * this.dpi / 160.0);
+        Assets.botoOpcions.resize(nouWidthBotoOpcions, nouWidthBotoOpcions);
         comensarJoc();
     }
 
@@ -113,11 +113,11 @@ public class GameScreen extends Screen {
         this.primerBack = true; dit1IsDown = false; dit2IsDown = false;
 
         paint = new Paint();
-        paint2 = new Paint();
-        paint2.setTextSize((int)(33.33 * this.dpi / 160.0));
-        paint2.setTextAlign(Paint.Align.CENTER);
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.WHITE);
+        paintPausa = new Paint();
+        paintPausa.setTextSize((int)(33.33 * this.dpi / 160.0));
+        paintPausa.setTextAlign(Paint.Align.CENTER);
+        paintPausa.setAntiAlias(true);
+        paintPausa.setColor(Color.WHITE);
 
         paintContador = new Paint();
         paintContador.setTextSize((int)(this.dpi * 20/160.0));
@@ -160,12 +160,12 @@ public class GameScreen extends Screen {
             velocitatAleatoriaX = (rn.nextFloat()*2) - 1;
             velocitatAleatoriaY = (rn.nextFloat()*2) - 1;
 
-            float parell = (float) Math.sqrt(Math.pow(velocitatAleatoriaX,2.) + Math.pow(velocitatAleatoriaY,2.));
+            float modul = (float) Math.sqrt(Math.pow(velocitatAleatoriaX,2.) + Math.pow(velocitatAleatoriaY,2.));
 
-            // Dividing by parell turns the random vector into a unit direction, then a random
+            // Dividing by modul turns the random vector into a unit direction, then a random
             // factor gives a speed in [0, 20) in any direction.
-            velocitatAleatoriaX = velocitatAleatoriaX/parell * rn.nextFloat() * 20;
-            velocitatAleatoriaY  = velocitatAleatoriaY/parell * rn.nextFloat() * 20;
+            velocitatAleatoriaX = velocitatAleatoriaX/modul * rn.nextFloat() * 20;
+            velocitatAleatoriaY  = velocitatAleatoriaY/modul * rn.nextFloat() * 20;
             llumsTotals.add(new Llum());
             llumsTotals.get(i).posicioX = this.width/2;
             llumsTotals.get(i).posicioY = this.height/2;
@@ -336,7 +336,7 @@ public class GameScreen extends Screen {
 
                 } else if (event.x < this.height/10.0 && event.y>this.height-this.height/10.0) {      //boton del sol
                     posarSol();
-                } else if (event.x > this.width-nouWidthBotoVolum && event.y < nouWidthBotoVolum) {
+                } else if (event.x > this.width-nouWidthBotoOpcions && event.y < nouWidthBotoOpcions) {
                     Activity activity = (Activity)game.getContext();
                     activity.startActivity(new Intent(activity, OptionsActivity.class));
                 }
@@ -442,7 +442,7 @@ public class GameScreen extends Screen {
             else
                 g.drawRect(0, 0, this.width, this.height, Color.rgb(rn.nextInt(255), rn.nextInt(255), rn.nextInt(255)));
 
-            g.drawImage(Assets.botoOpcions, this.width-nouWidthBotoVolum, 0);
+            g.drawImage(Assets.botoOpcions, this.width-nouWidthBotoOpcions, 0);
 
             if (gravetatInversa)
                 g.drawImage(Assets.botoGravetat, 0, 0);
@@ -477,7 +477,7 @@ public class GameScreen extends Screen {
                         paint.setColor(Color.rgb(rn.nextInt(255), rn.nextInt(255), rn.nextInt(255)));
                     }
                     if (this.screenHelper.isBndW()) {
-                        paint.setColor(Color.rgb(255, 255, 255));
+                        paint.setColor(Color.WHITE);
                     }
                     if (this.screenHelper.isGlow()) {
                         // Each frame one random channel moves by 10 and bounces between 0 and 255.
@@ -568,9 +568,9 @@ public class GameScreen extends Screen {
         // Darken the entire screen so you can display the Paused screen.
         g.drawARGB(155, 100, 100, 100);
 
-        g.drawString("Tap to Resume", this.width/2, this.height*2/6, paint2);
+        g.drawString("Tap to Resume", this.width/2, this.height*2/6, paintPausa);
 
-        g.drawString("Pres Back to Menu", this.width/2, this.height*4/6, paint2);
+        g.drawString("Pres Back to Menu", this.width/2, this.height*4/6, paintPausa);
     }
 
     private void nullify() {
@@ -606,8 +606,7 @@ public class GameScreen extends Screen {
         // First back shows an interstitial and pauses; second back returns to the menu. nextFloat
         // is in [0, 1), so with threshold 1.0 the first back always shows the ad.
         if (this.primerBack){
-            float numero = this.rn.nextFloat();
-            if (numero < 1.0f){
+            if (this.rn.nextFloat() < 1.0f){
                 this.cb.showInterstitial();
                 this.primerAnunci = true;
             } else {
@@ -681,11 +680,11 @@ public class GameScreen extends Screen {
             byte rfk = model[16 * i];
             byte ifk = model[16 * i + 1];
 
-            float magnitude = (rfk * rfk + ifk * ifk);
+            float magnitude = rfk * rfk + ifk * ifk;
             // Zero magnitude is mapped to 0 dB instead of log10(0) = -infinity. For example, rfk =
             // 3 and ifk = 4 give 25, which is about 13.98 dB.
             if( magnitude != 0 ){
-                dbValue = (float) (10*Math.log10((double) magnitude));
+                dbValue = (float) (10*Math.log10(magnitude));
             }else{
                 dbValue = 0f;
             }
@@ -751,40 +750,40 @@ public class GameScreen extends Screen {
                 // Lights are split by index into twelve roughly equal slices, one per band. For
                 // example, with 200 lights, indices 0..16 follow band1.
                 if (i < llums.size() * 0.083) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band1 / 3.5));
+                    llums.get(i).factorMusica = (int) (factorDpi * band1 / 3.5);
                     llums.get(i).color = Color.BLUE;
                 } else if (i < llums.size() * 0.166) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band2 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band2 / 3.0);
                     llums.get(i).color = Color.CYAN;
                 } else if (i < llums.size() * 0.25) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band3 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band3 / 3.0);
                     llums.get(i).color = Color.rgb(0,130,130);
                 } else if (i < llums.size() * 0.333) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band4 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band4 / 3.0);
                     llums.get(i).color = Color.GREEN;
                 } else if (i < llums.size() * 0.416) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band5 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band5 / 3.0);
                     llums.get(i).color = Color.GREEN;
                 } else if (i < llums.size() * 0.5) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band6 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band6 / 3.0);
                     llums.get(i).color = Color.RED;
                 } else if (i < llums.size() * 0.583) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band7 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band7 / 3.0);
                     llums.get(i).color = Color.MAGENTA;
                 } else if (i < llums.size() * 0.666) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band8 / 3.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band8 / 3.0);
                     llums.get(i).color = Color.WHITE;
                 } else if (i < llums.size() * 0.75) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band9 / 2.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band9 / 2.0);
                     llums.get(i).color = Color.WHITE;
                 } else if (i < llums.size() * 0.833) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band10 / 2.0));
+                    llums.get(i).factorMusica = (int) (factorDpi * band10 / 2.0);
                     llums.get(i).color = Color.WHITE;
                 } else if (i < llums.size() * 0.916) {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band11 / 2f));
+                    llums.get(i).factorMusica = (int) (factorDpi * band11 / 2f);
                     llums.get(i).color = Color.DKGRAY;
                 } else {
-                    llums.get(i).factorMusica =  (int) ((factorDpi * band12 / 2f));
+                    llums.get(i).factorMusica = (int) (factorDpi * band12 / 2f);
                     llums.get(i).color = Color.DKGRAY;
                 }
                 // All lights get the same radiDit from total loudness, e.g. suma 600 gives 100.
