@@ -89,7 +89,7 @@ public class MainMenuScreen extends Screen {
 		
 		Random rn = new Random();
 		
-		for(int i = 0; i < (numeroLlums); i++){
+		for(int i = 0; i < numeroLlums; i++){
 			
 			int radi = rn.nextInt(pixelsVariance) + pixelsRadi;
 			int posicioAleatoriaX = rn.nextInt((int) (width*1.1));
@@ -128,7 +128,6 @@ public class MainMenuScreen extends Screen {
 
 	@Override
 	public void update(float deltaTime) {
-		game.getGraphics();
 		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		
 		for (LlumMenu llum : llums) {
@@ -139,9 +138,9 @@ public class MainMenuScreen extends Screen {
 		
 		
 		
-		for(int i = 0; i < touchEvents.size() && touchEvents.size() != 0; i++) {
+		for(int i = 0; i < touchEvents.size(); i++) {
 			Input.TouchEvent event = touchEvents.get(i);
-			if(event.type == 0) {
+			if(event.type == Input.TouchEvent.TOUCH_DOWN) {
 				// The top-left square of the volume button size toggles the sound. Any other tap
 				// starts the ripple, and further taps are ignored while it runs.
 				if(event.x < nouWidthBotoVolum && event.y < nouWidthBotoVolum){

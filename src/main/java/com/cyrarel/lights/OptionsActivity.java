@@ -149,8 +149,7 @@ public class OptionsActivity extends AndroidGame {
 	
 	@Override
 	public Screen getInitScreen() {
-		Screen s = new OptionsScreen(this);
-		return s;
+		return new OptionsScreen(this);
 	}
 	
 	/** Called when the user presses the back button */
