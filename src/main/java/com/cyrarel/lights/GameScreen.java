@@ -289,7 +289,7 @@ public class GameScreen extends Screen {
                     int distanciaY2 = Math.abs(event.y - recordaPosicioDit2Y);
                     float distancia1 = (float) Math.sqrt(Math.pow(distanciaX1,2.) + Math.pow(distanciaY1,2.));
                     float distancia2 = (float) Math.sqrt(Math.pow(distanciaX2,2.) + Math.pow(distanciaY2,2.));
-                    if (Math.abs(distancia1) < Math.abs(distancia2)){
+                    if (distancia1 < distancia2){
                         for (Llum llum: llums){
                             llum.gravetat1 = true;
                             llum.posicioDit1X = event.x;

@@ -171,8 +171,8 @@ public class Llum {
 		
 		// The step is scaled by dpi/480 and the slow-down factor. Compound assignment to an int
 		// truncates toward zero, so a step below 1 px moves nothing.
-		posicioX += velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-		posicioY += velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+		posicioX += velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+		posicioY += velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 
 		
 		// Each of the four small rectangles beside the goal gaps on the left and right edges
@@ -180,23 +180,23 @@ public class Llum {
 		if(sh.isGame()){
 			//Rebot amb el requadre de la bola
 			if(inBounds(posicioX, posicioY, 0, height/2 - height/20, height/10, height/40)){ //Cas 1
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatY = -velocitatY; //Rebot inverteixo la velocitat en y.
 			}
 			else if(inBounds(posicioX, posicioY, 0, height/2 + height/20, height/10, height/40)){ //Cas 2
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatY = -velocitatY; //Rebot inverteixo la velocitat en y.
 			}
 			else if(inBounds(posicioX, posicioY, width - height/10, height/2-height/20, height/10, height/40)){ //Cas 3
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatY = -velocitatY; //Rebot inverteixo la velocitat en y.
 			}
 			else if(inBounds(posicioX, posicioY, width - height/10, height/2 + height/20, height/10, height/40)){ //Cas 4
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatY = -velocitatY; //Rebot inverteixo la velocitat en y.
 			}
 			//Fi de rebot amb el requadre de la bola
@@ -243,8 +243,8 @@ public class Llum {
 				//Dins la pantalla o a l'altura del pal, no faig res.
 			}
 			else{
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatY = -velocitatY;
 			}
 		}
@@ -254,8 +254,8 @@ public class Llum {
 				//Estic just a l'altura del pal, no faig res.
 			}
 			else{
-				posicioX -= velocitatX * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
-				posicioY -= velocitatY * dpi/480.0 * ((factorDeAlentiment - factorDeAlentimentDpi));
+				posicioX -= velocitatX * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
+				posicioY -= velocitatY * dpi/480.0 * (factorDeAlentiment - factorDeAlentimentDpi);
 				velocitatX = -velocitatX;
 			}
 		}
@@ -285,8 +285,8 @@ public class Llum {
 			
 			// Undoing two steps instead of one moves the light back inside the circle, so it is
 			// not caught by the check again on the next frame.
-			posicioX -= 2 * (velocitatX * dpi/480.0) * ((factorDeAlentiment - factorDeAlentimentDpi)); //Hem de desfer el moviment.
-			posicioY -= 2 * (velocitatY * dpi/480.0) * ((factorDeAlentiment - factorDeAlentimentDpi));
+			posicioX -= 2 * (velocitatX * dpi/480.0) * (factorDeAlentiment - factorDeAlentimentDpi); //Hem de desfer el moviment.
+			posicioY -= 2 * (velocitatY * dpi/480.0) * (factorDeAlentiment - factorDeAlentimentDpi);
 			
 			velocitatX = normalXUnitaria * normalComponent - normalYUnitaria * tangencialComponent; //Calculo la nova velocitat a partir de la normal i les tangencials.
 			velocitatY = normalYUnitaria * normalComponent + normalXUnitaria * tangencialComponent;
@@ -322,8 +322,8 @@ public class Llum {
 			
 			// Three steps are undone to clear the planet's radius before the reflected velocity
 			// applies.
-			posicioX -= 3 * (velocitatX * dpi/480.0) * ((factorDeAlentiment - factorDeAlentimentDpi)); //Hem de desfer el moviment.
-			posicioY -= 3 * (velocitatY * dpi/480.0) * ((factorDeAlentiment - factorDeAlentimentDpi));
+			posicioX -= 3 * (velocitatX * dpi/480.0) * (factorDeAlentiment - factorDeAlentimentDpi); //Hem de desfer el moviment.
+			posicioY -= 3 * (velocitatY * dpi/480.0) * (factorDeAlentiment - factorDeAlentimentDpi);
 			
 			velocitatX = normalXUnitaria * normalComponent - normalYUnitaria * tangencialComponent; //Calculo la nova velocitat a partir de la normal i les tangencials.
 			velocitatY = normalYUnitaria * normalComponent + normalXUnitaria * tangencialComponent;
